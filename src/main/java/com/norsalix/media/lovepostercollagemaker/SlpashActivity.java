@@ -1,0 +1,36 @@
+package com.norsalix.media.lovepostercollagemaker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class SlpashActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+        startSplash();
+    }
+
+    private void startSplash() {
+        new SplashThread().start();
+    }
+
+    /**
+     * Waits 4000 ms off the main thread, then opens StartActivity and finishes. An exception,
+     * including an interrupt, skips the navigation.
+     */
+    class SplashThread extends Thread {
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(4000);
+                Intent mainIntent = new Intent(SlpashActivity.this.getApplicationContext(), StartActivity.class);
+                mainIntent.setFlags(67108864);
+                SlpashActivity.this.startActivity(mainIntent);
+                SlpashActivity.this.finish();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.norsalix.media.lovepostercollagemaker.PhotoPickerActivity;
+import com.norsalix.media.lovepostercollagemaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page per path. Each page loads its image from a URL or a local file.
+ */
+public class PhotoPagerAdapter extends fl {
+
+    private Context context;
+    private List<String> paths = new ArrayList<>();
+    private LayoutInflater inflater;
+
+    public PhotoPagerAdapter(Context context, List<String> paths) {
+        this.context = context;
+        this.paths = paths;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        View view = inflater.inflate(R.layout.item_pager, container, false);
+        ImageView photoView = (ImageView) view.findViewById(R.id.iv_pager);
+        String currentPath = paths.get(position);
+        // Any path starting with "http", which includes "https", is parsed as a URI. Every other
+        // path is treated as a local file.
+        Uri pictureUri = currentPath.startsWith("http") ? Uri.parse(currentPath) :
+                Uri.fromFile(new File(currentPath));
+
+        ni.b(context).a(pictureUri).a(0.4f)
+                .a(R.drawable.ic_photo_black_48dp)
+                .b(R.drawable.ic_broken_image_black_48dp).a(photoView);
+        // Tapping the image acts as a back press.
+        photoView.setOnClickListener(new BackPressClickListener());
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public int a() {
+        return this.paths.size();
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // The inflated page view itself is the key object, so a page matches only the view it
+        // created.
+        return view == object;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    class BackPressClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            // Acts only when the host is a PhotoPickerActivity that is not already finishing.
+            if (context instanceof PhotoPickerActivity && !((PhotoPickerActivity) context).isFinishing()) {
+                ((PhotoPickerActivity) context).onBackPressed();
+            }
+        }
+    }
+}
