@@ -15,6 +15,9 @@ public class AppConfig {
 			shareAppUrl, moreAppsUrl, rateAppUrl, feedbackUrl;
 	public static Typeface typeface;
 	public static int splashDelay, maxSelectionCount;
+	// Set by the poster kind and the photo picker, read by the editors.
+	public static String selectedImagePath, defaultImagePath1, defaultImagePath2;
+	public static int selectedFrameIndex;
 	/**
 	 * logoUrls, storeUrls and appNames line up by index, with 39 entries each. Entry i's logo,
 	 * store page and name share index i, so add, remove or reorder entries in all three together.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norsalix.media.lovepostercollagemaker.R;
 
 import java.io.File;
@@ -61,9 +62,9 @@ public class MultiPhotoAdapter extends SelectableFolderAdapter<MultiPhotoAdapter
     public void bindPhotoHolder(final PhotoViewHolder holder, final int position) {
         // position indexes the current folder's photos, not entries.
         Photo image = getCurrentImages().get(position);
-        ni.b(context).a(new File(image.getPath())).a()
-                .a(0.1f).a(R.drawable.ic_photo_black_48dp)
-                .b(R.drawable.ic_broken_image_black_48dp).a(holder.photoView);
+        Glide.with(context).load(new File(image.getPath())).centerCrop()
+                .thumbnail(0.1f).placeholder(R.drawable.ic_photo_black_48dp)
+                .error(R.drawable.ic_broken_image_black_48dp).into(holder.photoView);
 
         // A snapshot taken at bind time. The badge and click listener use it, so a selection
         // change shows only after a rebind.

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.norsalix.media.lovepostercollagemaker.PhotoPickerActivity;
 import com.norsalix.media.lovepostercollagemaker.R;
 
@@ -17,7 +19,7 @@ import java.util.List;
 /**
  * One page per path. Each page loads its image from a URL or a local file.
  */
-public class PhotoPagerAdapter extends fl {
+public class PhotoPagerAdapter extends PagerAdapter {
 
     private Context context;
     private List<String> paths = new ArrayList<>();
@@ -30,7 +32,7 @@ public class PhotoPagerAdapter extends fl {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.item_pager, container, false);
         ImageView photoView = (ImageView) view.findViewById(R.id.iv_pager);
         String currentPath = paths.get(position);
@@ -39,9 +41,9 @@ public class PhotoPagerAdapter extends fl {
         Uri pictureUri = currentPath.startsWith("http") ? Uri.parse(currentPath) :
                 Uri.fromFile(new File(currentPath));
 
-        ni.b(context).a(pictureUri).a(0.4f)
-                .a(R.drawable.ic_photo_black_48dp)
-                .b(R.drawable.ic_broken_image_black_48dp).a(photoView);
+        Glide.with(context).load(pictureUri).thumbnail(0.4f)
+                .placeholder(R.drawable.ic_photo_black_48dp)
+                .error(R.drawable.ic_broken_image_black_48dp).into(photoView);
         // Tapping the image acts as a back press.
         photoView.setOnClickListener(new BackPressClickListener());
         container.addView(view);
@@ -49,24 +51,24 @@ public class PhotoPagerAdapter extends fl {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.paths.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The inflated page view itself is the key object, so a page matches only the view it
         // created.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 

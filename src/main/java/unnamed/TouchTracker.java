@@ -45,11 +45,11 @@ public class TouchTracker {
 
     /**
      * For a pointer that is down, returns start minus previous, or (0, 0) while there is no
-     * previous point yet.
+     * previous point yet; (0, 0) for a pointer that is up.
      */
     public Vector2 getStartPoint(int pointerId) {
         return !isPointerDown(pointerId)
-                ? new Vector2(getStartPoint(pointerId))
+                ? new Vector2(0, 0)
                 : Vector2.subtract(startPoints[pointerId],
                 previousPoints[pointerId] != null
                         ? previousPoints[pointerId]
@@ -58,18 +58,18 @@ public class TouchTracker {
 
     /**
      * Returns the stored instance, not a copy, so a caller that mutates it changes the tracker's
-     * state.
+     * state. Falls back to a copy of the other point, or (0, 0) when neither is set.
      */
     public Vector2 getCurrentPoint(int pointerId) {
         return startPoints[pointerId] != null
                 ? startPoints[pointerId]
-                : new Vector2(getPreviousPoint(pointerId));
+                : previousPoints[pointerId] != null ? new Vector2(previousPoints[pointerId]) : new Vector2(0, 0);
     }
 
     public Vector2 getPreviousPoint(int pointerId) {
         return previousPoints[pointerId] != null
                 ? previousPoints[pointerId]
-                : new Vector2(getCurrentPoint(pointerId));
+                : startPoints[pointerId] != null ? new Vector2(startPoints[pointerId]) : new Vector2(0, 0);
     }
 
     /**

@@ -50,11 +50,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
 
-import unnamed.ActionBar;
+import android.support.v7.app.ActionBar;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.MultiTouchTracker;
-import unnamed.Vector2D;
+import unnamed.TouchTracker;
+import unnamed.Vector2;
 
 public class EditorActivity_1Grid extends BaseActivity
 {
@@ -639,7 +639,7 @@ public class EditorActivity_1Grid extends BaseActivity
                     previousFrameBitmap.recycle();
                     previousFrameBitmap = null;
                 }
-                if(squareBitmap!=null) {
+                if(squareBitmap==null) {
                     previousFrameBitmap = frameBitmap;
                     squareBitmap = cropToSquare(sourceBitmap);
                     blurredBitmap = blurBitmap(squareBitmap, 12);
@@ -683,7 +683,7 @@ public class EditorActivity_1Grid extends BaseActivity
             mediaScanIntent.setData(imageUri);
             sendBroadcast(mediaScanIntent);
 
-            AppConfig.editedImagePath = android.os.Environment.getExternalStorageDirectory()+"/temp.png";
+            AppConfig.feedbackUrl = android.os.Environment.getExternalStorageDirectory()+"/temp.png";
 
             return null;
         }
@@ -766,16 +766,16 @@ public class EditorActivity_1Grid extends BaseActivity
             paint.setDither(true);
         }
 
-        public MultiTouchTracker pointerTracker = new MultiTouchTracker(2);
+        public TouchTracker pointerTracker = new TouchTracker(2);
         private Matrix drawMatrix = new Matrix();
         private float scale = 1.0f;
         private float rotation = 0.0f;
-        private Vector2D translation = new Vector2D(scale, rotation);
+        private Vector2 translation = new Vector2(scale, rotation);
         private boolean initialized = false;
-        private Vector2D firstPoint = null;
-        private Vector2D secondPoint = null;
-        private Vector2D firstStartPoint = null;
-        private Vector2D secondStartPoint = null;
+        private Vector2 firstPoint = null;
+        private Vector2 secondPoint = null;
+        private Vector2 firstStartPoint = null;
+        private Vector2 secondStartPoint = null;
 
         private final Bitmap bitmap;
         private final int bitmapWidth;
@@ -795,7 +795,7 @@ public class EditorActivity_1Grid extends BaseActivity
         protected void onDraw(Canvas paramCanvas) {
             super.onDraw(paramCanvas);
             if (!this.initialized) {
-                this.translation.set(getWidth() / 2, getHeight() / 2);
+                this.translation.setXY(getWidth() / 2, getHeight() / 2);
                 this.initialized = true;
             }
             // The matrix is rebuilt on each draw in this order: move the bitmap centre to the
@@ -807,7 +807,7 @@ public class EditorActivity_1Grid extends BaseActivity
             // here for Matrix.
             this.drawMatrix.postRotate(toDegrees(this.rotation));
             this.drawMatrix.postScale(this.scale, this.scale);
-            this.drawMatrix.postTranslate(this.translation.getX(), this.translation.getY());
+            this.drawMatrix.postTranslate(this.translation.x(), this.translation.y());
 
             paramCanvas.drawBitmap(this.bitmap, this.drawMatrix, paint);
         }
@@ -833,18 +833,18 @@ public class EditorActivity_1Grid extends BaseActivity
             this.firstStartPoint = null;
             this.secondStartPoint = null;
             try {
-                this.pointerTracker.update(paramMotionEvent);
-                if (this.pointerTracker.getPointerCount() == 1) {
-                    this.firstPoint = this.pointerTracker.getPoint(0);
+                this.pointerTracker.onMotionEvent(paramMotionEvent);
+                if (this.pointerTracker.countActivePointers() == 1) {
+                    this.firstPoint = this.pointerTracker.getCurrentPoint(0);
                     this.firstStartPoint = this.pointerTracker.getStartPoint(0);
-                    this.translation.add(this.pointerTracker.getDelta(0));
-                } else if (this.pointerTracker.getPointerCount() == 2) {
-                    this.firstPoint = this.pointerTracker.getPoint(0);
+                    this.translation.add(this.pointerTracker.getStartPoint(0));
+                } else if (this.pointerTracker.countActivePointers() == 2) {
+                    this.firstPoint = this.pointerTracker.getCurrentPoint(0);
                     this.firstStartPoint = this.pointerTracker.getStartPoint(0);
-                    this.secondPoint = this.pointerTracker.getPoint(1);
+                    this.secondPoint = this.pointerTracker.getCurrentPoint(1);
                     this.secondStartPoint = this.pointerTracker.getStartPoint(1);
-                    Vector2D localf1 = this.pointerTracker.getSpan(0, 1);
-                    Vector2D localf2 = this.pointerTracker.getPreviousSpan(0, 1);
+                    Vector2 localf1 = this.pointerTracker.getStartOffset(0, 1);
+                    Vector2 localf2 = this.pointerTracker.getPreviousOffset(0, 1);
                     float f1 = localf1.length();
                     float f2 = localf2.length();
                     // The guard stops a zero previous span from producing an infinite scale.
@@ -852,7 +852,7 @@ public class EditorActivity_1Grid extends BaseActivity
                         this.scale *= (f1 / f2);
                     // The angle between the current span and the previous span is subtracted, so
                     // the image turns the same way as the fingers.
-                    this.rotation -= Vector2D.angleBetween(localf1, localf2);
+                    this.rotation -= Vector2.angleBetween(localf1, localf2);
                 }
                 invalidate();
                 return true;
@@ -913,21 +913,21 @@ public class EditorActivity_1Grid extends BaseActivity
             return true;
         }
         if (item.getItemId() == R.id.shareapp) {
-            String stringtosend = AppConfig.shareMessage+ AppConfig.appStoreUrl;
+            String stringtosend = AppConfig.shareText+ AppConfig.ownStoreUrl;
             Intent sendIntent = new Intent(); sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain"); sendIntent.putExtra(Intent.EXTRA_TEXT, stringtosend); startActivity(sendIntent);
         }
 
         else if (item.getItemId() == R.id.moreapp) {
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.moreAppsUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerUrl)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
         else if (item.getItemId() == R.id.rateus) {
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.appStoreUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.ownStoreUrl)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }

@@ -50,9 +50,9 @@ import java.lang.reflect.Array;
 
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.TouchManager;
-import unnamed.Vector2D;
-import unnamed.ih;
+import unnamed.TouchTracker;
+import unnamed.Vector2;
+import android.support.v7.app.ActionBar;
 
 public class EditorActivity_2Grid extends BaseActivity {
     private Display display;
@@ -198,9 +198,9 @@ public class EditorActivity_2Grid extends BaseActivity {
                 recycledBitmap3.recycle();
                 recycledBitmap3 = null;
             }
-            // The blurred background is built only when squareSourceBitmap is already non-null.
+            // The blurred background is built on the first load, while squareSourceBitmap is null.
             // recycledBitmap3 takes the new frame bitmap only on that path too.
-            if (squareSourceBitmap != null) {
+            if (squareSourceBitmap == null) {
                 recycledBitmap3 = frameBitmap3;
                 squareSourceBitmap = cropToSquare(sourceBitmap1);
                 blurredBitmap = stackBlur(squareSourceBitmap, 12);
@@ -244,7 +244,7 @@ public class EditorActivity_2Grid extends BaseActivity {
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(fromFile);
             sendBroadcast(intent);
-            AppConfig.tempImagePath = Environment.getExternalStorageDirectory() + "/temp.png";
+            AppConfig.feedbackUrl = Environment.getExternalStorageDirectory() + "/temp.png";
             return null;
         }
 
@@ -261,25 +261,25 @@ public class EditorActivity_2Grid extends BaseActivity {
         private final Bitmap bitmap;
         private final int bitmamWidth;
         private final int bitmapH;
-        public TouchManager pointerTracker;
+        public TouchTracker pointerTracker;
         private float angle;
         private Matrix matrix;
         Paint paint;
-        private Vector2D pointer1;
-        private Vector2D pointer2;
-        private Vector2D position;
+        private Vector2 pointer1;
+        private Vector2 pointer2;
+        private Vector2 position;
         private boolean positioned;
-        private Vector2D prevPointer1;
-        private Vector2D prevPointer2;
+        private Vector2 prevPointer1;
+        private Vector2 prevPointer2;
         private float scale;
 
         public TransformImageView(Context context, Bitmap bitmap) {
             super(context);
-            this.pointerTracker = new TouchManager(2);
+            this.pointerTracker = new TouchTracker(2);
             this.matrix = new Matrix();
             this.scale = 1.0f;
             this.angle = 0.0f;
-            this.position = new Vector2D(this.scale, this.angle);
+            this.position = new Vector2(this.scale, this.angle);
             this.positioned = false;
             this.pointer1 = null;
             this.pointer2 = null;
@@ -305,7 +305,7 @@ public class EditorActivity_2Grid extends BaseActivity {
             // The first draw centers the image in the view, because the view's size is not known
             // until layout.
             if (!this.positioned) {
-                this.position.set(getWidth() / 2, getHeight() / 2);
+                this.position.setXY(getWidth() / 2, getHeight() / 2);
                 this.positioned = true;
             }
             // The order matters: the bitmap is centered on the origin so that rotation and scale
@@ -314,7 +314,7 @@ public class EditorActivity_2Grid extends BaseActivity {
             this.matrix.postTranslate(((float) (-this.bitmamWidth)) / 2.0f, ((float) (-this.bitmapH)) / 2.0f);
             this.matrix.postRotate(radiansToDegrees(this.angle));
             this.matrix.postScale(this.scale, this.scale);
-            this.matrix.postTranslate(this.position.getX(), this.position.getY());
+            this.matrix.postTranslate(this.position.x(), this.position.y());
             canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
         }
 
@@ -342,29 +342,29 @@ public class EditorActivity_2Grid extends BaseActivity {
             this.prevPointer2 = null;
             handled = true;
             try {
-                this.pointerTracker.update(motionEvent);
+                this.pointerTracker.onMotionEvent(motionEvent);
                 // One finger pans the image. Two fingers scale it by the ratio of the current
                 // finger spacing to the previous spacing, and rotate it by the change in the angle
                 // between the fingers.
-                if (this.pointerTracker.getPressCount() == 1) {
-                    this.pointer1 = this.pointerTracker.getPoint(0);
+                if (this.pointerTracker.countActivePointers() == 1) {
+                    this.pointer1 = this.pointerTracker.getCurrentPoint(0);
                     this.prevPointer1 = this.pointerTracker.getPreviousPoint(0);
-                    this.position.add(this.pointerTracker.moveDelta(0));
-                } else if (this.pointerTracker.getPressCount() == 2) {
-                    this.pointer1 = this.pointerTracker.getPoint(0);
+                    this.position.add(this.pointerTracker.getStartPoint(0));
+                } else if (this.pointerTracker.countActivePointers() == 2) {
+                    this.pointer1 = this.pointerTracker.getCurrentPoint(0);
                     this.prevPointer1 = this.pointerTracker.getPreviousPoint(0);
-                    this.pointer2 = this.pointerTracker.getPoint(1);
+                    this.pointer2 = this.pointerTracker.getCurrentPoint(1);
                     this.prevPointer2 = this.pointerTracker.getPreviousPoint(1);
-                    Vector2D vector = this.pointerTracker.getVector(0, 1);
-                    Vector2D previousVector = this.pointerTracker.getPreviousVector(0, 1);
-                    float length = vector.getLength();
-                    float previousLength = previousVector.getLength();
+                    Vector2 vector = this.pointerTracker.getStartOffset(0, 1);
+                    Vector2 previousVector = this.pointerTracker.getPreviousOffset(0, 1);
+                    float length = vector.length();
+                    float previousLength = previousVector.length();
                     // A zero previous spacing would divide by zero and make the scale infinite or
                     // NaN.
                     if (previousLength != 0.0f) {
                         this.scale *= length / previousLength;
                     }
-                    this.angle -= Vector2D.getSignedAngleBetween(vector, previousVector);
+                    this.angle -= Vector2.angleBetween(vector, previousVector);
                 }
                 invalidate();
                 handled = true;
@@ -386,12 +386,12 @@ public class EditorActivity_2Grid extends BaseActivity {
         initInterstitialAd();
 
         toolbar.setTitle("Love Poster Collage");
-        a(toolbar);
-        ih actionBar = f();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            actionBar.a(25.0f);
+            actionBar.setElevation(25.0f);
         }
         scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
         context = this;
@@ -862,7 +862,7 @@ public class EditorActivity_2Grid extends BaseActivity {
             finish();
         } else {
             if (menuItem.getItemId() == R.id.shareapp) {
-                String str = AppConfig.shareTextPrefix + AppConfig.rateUsUrl;
+                String str = AppConfig.shareText + AppConfig.ownStoreUrl;
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.SEND");
                 intent2.setType("text/plain");
@@ -870,13 +870,13 @@ public class EditorActivity_2Grid extends BaseActivity {
                 startActivity(intent2);
             } else if (menuItem.getItemId() == R.id.moreapp) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.moreAppsUrl)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerUrl)));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             } else if (menuItem.getItemId() == R.id.rateus) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.rateUsUrl)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.ownStoreUrl)));
                 } catch (ActivityNotFoundException e2) {
                     Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }

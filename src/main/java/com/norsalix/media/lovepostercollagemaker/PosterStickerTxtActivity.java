@@ -49,7 +49,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import unnamed.ActionBar;
+import android.support.v7.app.ActionBar;
 import unnamed.ActivityHelper;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;

@@ -50,7 +50,7 @@ public class StickerListActivity extends Activity implements AdapterView.OnItemC
 
 		// The font is loaded from assets at the path in AppConfig; if that asset is missing,
 		// createFromAsset throws and onCreate stops here.
-		Typeface tf = Typeface.createFromAsset(getAssets(), AppConfig.FONT_PATH);
+		Typeface tf = Typeface.createFromAsset(getAssets(), AppConfig.fontFileName);
 		titleView = (TextView)findViewById(R.id.SelectFrame);
 		titleView.setTypeface(tf);
 		titleView.setText("Select Sticker");

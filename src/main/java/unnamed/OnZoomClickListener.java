@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.View;
+
+public interface OnZoomClickListener {
+    void onZoomClick(View view, int position);
+}

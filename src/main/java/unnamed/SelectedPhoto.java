@@ -1,0 +1,19 @@
+package unnamed;
+
+public class SelectedPhoto {
+    private String path;
+    private Photo photo;
+
+    public SelectedPhoto(String path, Photo photo) {
+        this.path = path;
+        this.photo = photo;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public Photo getPhoto() {
+        return photo;
+    }
+}

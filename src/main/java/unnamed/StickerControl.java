@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StickerControl {
+    void setInEdit(boolean inEdit);
+}
