@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TouchTrackerTest {
 
     // pointer i at (xy[2i], xy[2i+1])
-    static MotionEvent event(int action, float... xy) {
+    public static MotionEvent event(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];

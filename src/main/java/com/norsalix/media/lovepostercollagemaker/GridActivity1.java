@@ -27,10 +27,4 @@ public class GridActivity1 extends Activity {
         ((TextView) findViewById(R.id.SelectFrame)).setText("More Apps");
         ((GridView) findViewById(R.id.gv)).setAdapter(new GridAdapter(this, titles, icons));
     }
-
-    @Override
-    public void onBackPressed() {
-        // StartActivity is finished, so this leaves the app.
-        finish();
-    }
 }

@@ -13,7 +13,7 @@ public class PosterPreViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.poster_preview_activity);
-        ((ImageView) findViewById(R.id.iv_poster)).setImageBitmap(BitmapFactory.decodeFile(AppConfig.privacyPolicyUrl));
+        setContentView(R.layout.activity_main);
+        ((ImageView) findViewById(R.id.iv)).setImageBitmap(BitmapFactory.decodeFile(AppConfig.privacyPolicyUrl));
     }
 }

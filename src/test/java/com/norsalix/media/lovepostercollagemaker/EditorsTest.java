@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import unnamed.AppConfig;
+import unnamed.TouchTrackerTest;
 import unnamed.Vector2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,19 +100,8 @@ public class EditorsTest {
         return f.getPath();
     }
 
-    // pointer i at (xy[2i], xy[2i+1])
     static void touch(View v, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            p[i] = new MotionEvent.PointerProperties();
-            p[i].id = i;
-            c[i] = new MotionEvent.PointerCoords();
-            c[i].x = xy[2 * i];
-            c[i].y = xy[2 * i + 1];
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(TouchTrackerTest.event(action, xy));
     }
 
     // a one-finger drag of (+20, +20); the tracker moves the photo by the last step, (+10, +10)

@@ -150,7 +150,7 @@ public class PosterStickerTxtActivityTest implements StickerHolderView.TextStick
         assertEquals(PosterPreViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         PosterPreViewActivity preview = Robolectric.buildActivity(PosterPreViewActivity.class, next).setup().get();
-        ImageView shown = preview.findViewById(R.id.iv_poster);
+        ImageView shown = preview.findViewById(R.id.iv);
         assertEquals(saved.getHeight(), shown.getDrawable().getIntrinsicHeight());
     }
 
