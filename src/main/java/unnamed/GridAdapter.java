@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norsalix.media.lovepostercollagemaker.GridActivity1;
 import com.norsalix.media.lovepostercollagemaker.R;
@@ -83,8 +84,7 @@ public class GridAdapter extends BaseAdapter {
 							.parse(storeUrls[position])));
 				} catch (ActivityNotFoundException e) {
 					// Run when market is not avalible
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(storeUrls[position])));
+					Toast.makeText(context, " unable to find market app", Toast.LENGTH_LONG).show();
 				}
 
 			}

@@ -92,15 +92,15 @@ public class TouchTracker {
     public void onMotionEvent(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
-            // Clears the slot named by the action's pointer-index bits; for ACTION_UP those bits
-            // are 0.
-            int index = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-            startPoints[index] = null;
-            previousPoints[index] = null;
+            // Clears the slot of the pointer at the action's pointer-index bits; for ACTION_UP those
+            // bits are 0.
+            int id = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+            startPoints[id] = null;
+            previousPoints[id] = null;
         } else {
             for (int i = 0; i < pointerCount; i++) {
                 // Event pointers beyond tracker capacity are ignored, and slots from the event's
-                // pointer count upward are cleared.
+                // pointer count upward are cleared unless their id is in the event.
                 if (i < event.getPointerCount()) {
                     pointerId = event.getPointerId(i);
                     Vector2 currentPoint = new Vector2(event.getX(i), event.getY(i));
@@ -123,7 +123,7 @@ public class TouchTracker {
                             startPoints[pointerId].setFrom(currentPoint);
                         }
                     }
-                } else { // Reset all not active pointers
+                } else if (event.findPointerIndex(i) == -1) { // Reset all not active pointers
                     startPoints[i] = null;
                     previousPoints[i] = null;
                 }

@@ -13,12 +13,19 @@ public class TouchTrackerTest {
 
     // pointer i at (xy[2i], xy[2i+1])
     public static MotionEvent event(int action, float... xy) {
-        int n = xy.length / 2;
+        int[] ids = new int[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) ids[i] = i;
+        return event(action, ids, xy);
+    }
+
+    // pointer ids[i] at (xy[2i], xy[2i+1])
+    static MotionEvent event(int action, int[] ids, float... xy) {
+        int n = ids.length;
         MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
         for (int i = 0; i < n; i++) {
             p[i] = new MotionEvent.PointerProperties();
-            p[i].id = i;
+            p[i].id = ids[i];
             c[i] = new MotionEvent.PointerCoords();
             c[i].x = xy[2 * i];
             c[i].y = xy[2 * i + 1];
@@ -50,6 +57,25 @@ public class TouchTrackerTest {
         // an event with one pointer clears the slots above it
         t.onMotionEvent(event(MotionEvent.ACTION_MOVE, 5, 5));
         assertEquals(1, t.countActivePointers());
+    }
+
+    @Test
+    public void liftsAndMovesFindTheSlotByPointerId() {
+        int shift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        TouchTracker t = new TouchTracker(3);
+        t.onMotionEvent(event(MotionEvent.ACTION_DOWN, 0, 0));
+        t.onMotionEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << shift), 0, 0, 100, 0));
+        t.onMotionEvent(event(MotionEvent.ACTION_POINTER_DOWN | (2 << shift), 0, 0, 100, 0, 200, 0));
+        // the first finger lifts, then the third, now at index 1
+        t.onMotionEvent(event(MotionEvent.ACTION_POINTER_UP, 0, 0, 100, 0, 200, 0));
+        t.onMotionEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << shift), new int[] {1, 2}, 100, 0, 200, 0));
+        assertEquals(true, t.isPointerDown(1));
+        assertEquals(false, t.isPointerDown(2));
+        // the second finger, alone at index 0, moves
+        t.onMotionEvent(event(MotionEvent.ACTION_MOVE, new int[] {1}, 110, 0));
+        t.onMotionEvent(event(MotionEvent.ACTION_MOVE, new int[] {1}, 120, 0));
+        assertEquals(1, t.countActivePointers());
+        assertVector(10, 0, t.getStartPoint(1));
     }
 
     @Test

@@ -193,8 +193,8 @@ public class EditorActivity_1Grid extends BaseActivity
     }
 
     /**
-     * Renders the layout through its drawing cache and writes it as PNG. Write errors are ignored,
-     * so the bitmap is returned even when no file was written.
+     * Renders the layout through its drawing cache and writes it as PNG. Returns null when no
+     * file was written.
      */
     public Bitmap saveLayoutAsPng(FrameLayout frameLayout, String pngName)
     {
@@ -202,15 +202,14 @@ public class EditorActivity_1Grid extends BaseActivity
         frameLayout.buildDrawingCache();
         previousCacheBitmap = drawingCacheBitmap;
         drawingCacheBitmap = frameLayout.getDrawingCache();
-        try
+        try (OutputStream fileOutputStream = new FileOutputStream(pngName))
         {
-            OutputStream fileOutputStream = new FileOutputStream(pngName);
             drawingCacheBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         }
         catch (Exception _ex)
         {
+            return null;
         }
         finally {
             frameLayout.destroyDrawingCache();
@@ -660,6 +659,7 @@ public class EditorActivity_1Grid extends BaseActivity
 
         ProgressDialog progressDialog;
         File tempFile;
+        boolean saved;
 
         @Override
         protected void onPreExecute() {
@@ -667,15 +667,16 @@ public class EditorActivity_1Grid extends BaseActivity
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
-
+            // The layout is drawn on the UI thread, before the finished activity is torn down.
+            saved = saveLayoutAsPng(mainFrameLayout, android.os.Environment.getExternalStorageDirectory()+"/temp.png") != null;
         }
 
         /**
-         * Writes a fixed temp.png in external storage, asks the media scanner to index it, and
-         * publishes the path through AppConfig for the sticker screen.
+         * After a fixed temp.png was written in external storage, asks the media scanner to index
+         * it, and publishes the path through AppConfig for the sticker screen.
          */
         protected String doInBackground(String... params) {
-            saveLayoutAsPng(mainFrameLayout, android.os.Environment.getExternalStorageDirectory()+"/temp.png");
+            if (!saved) return null;
 
             tempFile = new File(android.os.Environment.getExternalStorageDirectory()+"/temp.png");
             Uri imageUri = Uri.fromFile(tempFile);
@@ -685,10 +686,15 @@ public class EditorActivity_1Grid extends BaseActivity
 
             AppConfig.feedbackUrl = android.os.Environment.getExternalStorageDirectory()+"/temp.png";
 
-            return null;
+            return AppConfig.feedbackUrl;
         }
 
         protected void onPostExecute(String s) {
+            progressDialog.dismiss();
+            if (s == null) {
+                Toast.makeText(EditorActivity_1Grid.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             launchStickerEditor(s);
         }
 

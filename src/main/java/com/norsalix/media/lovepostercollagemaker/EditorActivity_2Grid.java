@@ -213,6 +213,7 @@ public class EditorActivity_2Grid extends BaseActivity {
     class MyAsyn_save extends AsyncTask {
         ProgressDialog progressDialog;
         File tempFile;
+        boolean saved;
 
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -221,6 +222,11 @@ public class EditorActivity_2Grid extends BaseActivity {
 
         @Override
         protected void onPostExecute(Object o) {
+            progressDialog.dismiss();
+            if (o == null) {
+                Toast.makeText(EditorActivity_2Grid.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             openPosterStickerEditor((String) o);
         }
 
@@ -233,19 +239,22 @@ public class EditorActivity_2Grid extends BaseActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
+            // The square collage is drawn on the UI thread and written to temp.png on external
+            // storage.
+            saved = saveLayoutAsPng(mainFrameLayout, Environment.getExternalStorageDirectory() + "/temp.png") != null;
         }
 
         protected String saveCollageToTempFile(String... strArr) {
-            // The square collage is written to temp.png on external storage. The media scanner
-            // broadcast makes it visible, and its path is passed on through AppConfig.
-            saveLayoutAsPng(mainFrameLayout, Environment.getExternalStorageDirectory() + "/temp.png");
+            // Once temp.png is written, the media scanner broadcast makes it visible, and its path
+            // is passed on through AppConfig.
+            if (!saved) return null;
             tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.png");
             Uri fromFile = Uri.fromFile(tempFile);
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(fromFile);
             sendBroadcast(intent);
             AppConfig.feedbackUrl = Environment.getExternalStorageDirectory() + "/temp.png";
-            return null;
+            return AppConfig.feedbackUrl;
         }
 
         protected void openPosterStickerEditor(String str) {
@@ -526,19 +535,18 @@ public class EditorActivity_2Grid extends BaseActivity {
 
     /**
      * The drawing cache is enabled and built, so the current on-screen composition, including the
-     * user's transforms, is captured as a bitmap.
+     * user's transforms, is captured as a bitmap. Returns null when no file was written.
      */
     public Bitmap saveLayoutAsPng(FrameLayout frameLayout, String outputFile) {
         frameLayout.setDrawingCacheEnabled(true);
         frameLayout.buildDrawingCache();
         previousCacheBitmap = cacheBitmap;
         cacheBitmap = frameLayout.getDrawingCache();
-        try {
-            FileOutputStream fos = new FileOutputStream(outputFile);
+        try (FileOutputStream fos = new FileOutputStream(outputFile)) {
             cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
+            return null;
         } finally {
             frameLayout.destroyDrawingCache();
         }

@@ -182,6 +182,7 @@ public class PosterStickerTxtActivity extends BaseActivity implements StickerHol
     }
 
     // Renders the layout through its drawing cache and writes it as a PNG to the given path.
+    // Returns null when no file was written.
     public Bitmap saveLayoutAsBitmap(RelativeLayout layout, String savePath) {
         // Enabling and building the cache must come before getDrawingCache can return the rendered
         // layout.
@@ -190,19 +191,17 @@ public class PosterStickerTxtActivity extends BaseActivity implements StickerHol
         // The previous bitmap is held so it can be recycled once the new one is taken.
         this.previousBitmap = this.currentBitmap;
         this.currentBitmap = layout.getDrawingCache();
-        try {
-            // Creates the "Poster collage" folder under external storage. savePath must point
-            // inside it for the file to have a directory.
-            new File(Environment.getExternalStorageDirectory() + File.separator + "Poster collage" + File.separator).mkdirs();
-            OutputStream fout = new FileOutputStream(savePath);
+        // Creates the "Poster collage" folder under external storage. savePath must point
+        // inside it for the file to have a directory.
+        new File(Environment.getExternalStorageDirectory() + File.separator + "Poster collage" + File.separator).mkdirs();
+        try (OutputStream fout = new FileOutputStream(savePath)) {
             // Quality 100 has no effect for PNG, which is lossless.
             this.currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
-            fout.close();
         } catch (Exception e) {
+            return null;
         } finally {
-            // Runs whether or not the write succeeded. If the write fails, no file exists, but the
-            // bitmap is still returned.
+            // Runs whether or not the write succeeded.
             layout.destroyDrawingCache();
         }
         // Recycles only an older bitmap that differs from the one just taken and is not already
@@ -512,11 +511,13 @@ public class PosterStickerTxtActivity extends BaseActivity implements StickerHol
 
     /**
      * Shows a blocking progress dialog, writes the layout to a PNG, asks the media scanner to
-     * index it, then opens the preview.
+     * index it, then opens the preview; a failed write opens nothing.
      */
     class SaveImageTask extends AsyncTask<String, String, Object> {
         ProgressDialog progressDialog;
         File savedFile;
+        String fileName;
+        boolean saved;
 
         class ScanListener implements MediaScannerConnection.OnScanCompletedListener {
             ScanListener() {
@@ -536,6 +537,10 @@ public class PosterStickerTxtActivity extends BaseActivity implements StickerHol
             this.progressDialog.setCancelable(false);
             this.progressDialog.setMessage("Loading...");
             this.progressDialog.show();
+            // A random UUID name keeps repeated saves from overwriting earlier posters. The layout
+            // is drawn here, on the UI thread.
+            this.fileName = UUID.randomUUID().toString() + ".png";
+            this.saved = PosterStickerTxtActivity.this.saveLayoutAsBitmap(PosterStickerTxtActivity.this.rootLayout, Environment.getExternalStorageDirectory() + "/Poster collage/" + fileName) != null;
         }
 
         @Override
@@ -544,20 +549,23 @@ public class PosterStickerTxtActivity extends BaseActivity implements StickerHol
         }
 
         protected String savePoster(String... paths) {
-            // A random UUID name keeps repeated saves from overwriting earlier posters.
-            String fileName = UUID.randomUUID().toString() + ".png";
-            PosterStickerTxtActivity.this.saveLayoutAsBitmap(PosterStickerTxtActivity.this.rootLayout, Environment.getExternalStorageDirectory() + "/Poster collage/" + fileName);
+            if (!this.saved) return null;
             this.savedFile = new File(Environment.getExternalStorageDirectory() + "/Poster collage/" + fileName);
             // The scan result is not used; the listener does nothing.
             MediaScannerConnection.scanFile(PosterStickerTxtActivity.this.context, new String[]{this.savedFile.toString()}, null, new ScanListener());
             // The saved path is kept in AppConfig.privacyPolicyUrl; the preview intent carries no
             // path of its own.
             AppConfig.privacyPolicyUrl = Environment.getExternalStorageDirectory() + "/Poster collage/" + fileName;
-            return null;
+            return AppConfig.privacyPolicyUrl;
         }
 
         @Override
         protected void onPostExecute(Object spannable) {
+            if (spannable == null) {
+                this.progressDialog.dismiss();
+                Toast.makeText(PosterStickerTxtActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             openPreview((String) spannable);
         }
 

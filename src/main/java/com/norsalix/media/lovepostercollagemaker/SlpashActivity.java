@@ -12,8 +12,18 @@ public class SlpashActivity extends Activity {
         startSplash();
     }
 
+    private SplashThread splashThread;
+
     private void startSplash() {
-        new SplashThread().start();
+        splashThread = new SplashThread();
+        splashThread.start();
+    }
+
+    // Leaving before the delay ends interrupts the wait, so the start screen is not opened.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashThread.interrupt();
     }
 
     /**

@@ -34,12 +34,15 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.TouchTrackerTest;
@@ -150,9 +153,23 @@ public class EditorsTest {
         idle();
         assertTrue(shows(a, frame, frame3));
 
+        // storage that can't be written: nothing opens
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp.png");
+        assertTrue(temp.mkdir());
+        shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.btnSave).performClick();
         idle();
-        File temp = new File(Environment.getExternalStorageDirectory(), "temp.png");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(temp.delete());
+
+        // the layout is drawn on the UI thread, before the background step
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        a.findViewById(R.id.btnSave).performClick();
+        assertTrue(temp.isFile());
+        background.forEach(Runnable::run);
+        idle();
         assertEquals(temp.getPath(), AppConfig.feedbackUrl);
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -129,10 +130,24 @@ public class PosterStickerTxtActivityTest implements StickerHolderView.TextStick
     }
 
     @Test
-    public void saveWritesThePosterAndThePreviewShowsIt() {
+    public void saveWritesThePosterAndThePreviewShowsIt() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.stickerHolder.addSticker(new StickerConfig(R.string.app_name, R.mipmap.icon_resize, R.drawable.love1));
+        // storage that can't be written: nothing opens
+        File folder = new File(Environment.getExternalStorageDirectory(), "Poster collage");
+        assertTrue(folder.createNewFile());
         activity.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+
+        // the layout is drawn on the UI thread, before the background step
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(1, folder.list().length);
+        background.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
 
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
