@@ -52,11 +52,11 @@ import java.lang.reflect.Array;
 
 import android.support.v7.app.ActionBar;
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.TouchTracker;
 import unnamed.Vector2;
 
-public class EditorActivity_1Grid extends BaseActivity
+public class EditorActivity_1Grid extends AppCompatActivity
 {
     private View currentView;
     private Context context;

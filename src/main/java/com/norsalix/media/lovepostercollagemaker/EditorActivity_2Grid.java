@@ -49,12 +49,12 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.TouchTracker;
 import unnamed.Vector2;
 import android.support.v7.app.ActionBar;
 
-public class EditorActivity_2Grid extends BaseActivity {
+public class EditorActivity_2Grid extends AppCompatActivity {
     private Display display;
     private Resources resources;
     private String firstImagePath;

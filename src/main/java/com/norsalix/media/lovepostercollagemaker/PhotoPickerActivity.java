@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.MultiPhotoAdapter;
 import unnamed.OnPhotoClickListener;
 import unnamed.OnZoomClickListener;
@@ -29,7 +29,7 @@ import unnamed.PhotoPagerAdapter;
  * Shows the pictures on external storage folder by folder; once maxSelectionCount are picked,
  * hands their paths to the editor.
  */
-public class PhotoPickerActivity extends BaseActivity implements OnPhotoClickListener, OnZoomClickListener {
+public class PhotoPickerActivity extends AppCompatActivity implements OnPhotoClickListener, OnZoomClickListener {
     private MultiPhotoAdapter photoAdapter;
     private ViewPager viewPager;
 

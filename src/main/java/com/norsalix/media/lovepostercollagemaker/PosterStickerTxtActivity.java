@@ -52,7 +52,7 @@ import java.util.UUID;
 import android.support.v7.app.ActionBar;
 import unnamed.ActivityHelper;
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.ColorPickerDialog;
 import unnamed.StickerConfig;
 import unnamed.StickerControl;
@@ -66,7 +66,7 @@ import unnamed.TypefaceProvider;
  * the whole layout as a PNG. The selection callbacks from the sticker holder are accepted and
  * ignored.
  */
-public class PosterStickerTxtActivity extends BaseActivity implements StickerHolderView.TextStickerSelectionCallback {
+public class PosterStickerTxtActivity extends AppCompatActivity implements StickerHolderView.TextStickerSelectionCallback {
 
     /**
      * True when assertions are off for this class, so the action bar null check in onCreate runs

@@ -4,9 +4,9 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
-public class Show extends BaseActivity {
+public class Show extends AppCompatActivity {
     ImageView imageView;
 
     @Override

@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.NamedValue;
-import unnamed.PermissionUtils;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Start screen that requests permissions, loads a native ad and an interstitial, and routes to the
  * grid or the gallery. Back leads to GridActivity1 instead of exiting.
  */
-public class StartActivity extends BaseActivity {
+public class StartActivity extends AppCompatActivity {
     RelativeLayout layoutRoot;
     ImageView startImage;
     private InterstitialAd interstitialAd;
@@ -38,7 +38,7 @@ public class StartActivity extends BaseActivity {
         // Runtime permission requests exist only from API 23. All three are requested together,
         // with code 101, whenever the camera check returns -1.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionUtils.checkPermission(this, "android.permission.CAMERA") == -1) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
                 requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
             }
         }
