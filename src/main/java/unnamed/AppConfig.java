@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 /**
@@ -125,10 +126,8 @@ public class AppConfig {
 
 	public static String fontFileName = "FallingSky.otf";
 
-	/**
-	 * -65536 is 0xFFFF0000 as an ARGB int, which is opaque red. selectionCount starts at 0.
-	 */
-	public static int highlightColor = -65536, selectionCount = 0;
+	// selectionCount starts at 0.
+	public static int highlightColor = Color.RED, selectionCount = 0;
 	public static int getHighlightColor() {
 		return highlightColor;
 	}

@@ -69,7 +69,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     class BackPressClickListener implements View.OnClickListener {

@@ -791,7 +791,7 @@ public class EditorActivity_1Grid extends AppCompatActivity
 
 
         private float toDegrees(float rotation) {
-            return (float)(180.0D * rotation / 3.141592653589793D);
+            return (float)(180.0D * rotation / Math.PI);
         }
 
         /**

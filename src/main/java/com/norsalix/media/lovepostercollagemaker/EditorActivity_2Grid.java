@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -165,15 +166,15 @@ public class EditorActivity_2Grid extends AppCompatActivity {
             frameView2 = new TransformImageView(context, sourceBitmap2);
             // View.generateViewId exists only from API 17. Older devices fall back to the fixed
             // ids 1 and 2, which onTouch compares against.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 leftFrameViewId = View.generateViewId();
                 frameView1.setId(leftFrameViewId);
                 rightFrameViewId = View.generateViewId();
                 frameView2.setId(rightFrameViewId);
             } else {
-                frameView1.setId(Integer.valueOf(1));
+                frameView1.setId(1);
                 leftFrameViewId = 1;
-                frameView2.setId(Integer.valueOf(2));
+                frameView2.setId(2);
                 rightFrameViewId = 2;
             }
             // selectedFrameIndex must stay within 0..4, because all three drawable arrays have
@@ -250,7 +251,7 @@ public class EditorActivity_2Grid extends AppCompatActivity {
             if (!saved) return null;
             tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.png");
             Uri fromFile = Uri.fromFile(tempFile);
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(fromFile);
             sendBroadcast(intent);
             AppConfig.feedbackUrl = Environment.getExternalStorageDirectory() + "/temp.png";
@@ -259,8 +260,7 @@ public class EditorActivity_2Grid extends AppCompatActivity {
 
         protected void openPosterStickerEditor(String str) {
             Intent intent = new Intent(EditorActivity_2Grid.this, PosterStickerTxtActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
@@ -305,7 +305,7 @@ public class EditorActivity_2Grid extends AppCompatActivity {
         }
 
         private float radiansToDegrees(float f) {
-            return (float) ((180.0d * ((double) f)) / 3.141592653589793d);
+            return (float) ((180.0d * ((double) f)) / Math.PI);
         }
 
         @Override
@@ -399,7 +399,7 @@ public class EditorActivity_2Grid extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0f);
         }
         scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
@@ -424,11 +424,11 @@ public class EditorActivity_2Grid extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Image format not supported", Toast.LENGTH_SHORT).show();
             finish();
         }
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.save);
         layoutParams2.width = (int) (((double) decodeResource.getWidth()) * 0.8d);
         layoutParams2.height = (int) (((double) decodeResource.getWidth()) * 0.8d);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         pipFrameButton.setOnClickListener(new PickFrameClickListener());
         saveButton.setOnClickListener(new SaveClickListener());
     }
@@ -528,8 +528,8 @@ public class EditorActivity_2Grid extends AppCompatActivity {
         ((TextView) inflate.findViewById(R.id.texttoast)).setText("Use fingers to adjust image");
         Toast toast = new Toast(context);
         toast.setView(inflate);
-        toast.setDuration(0);
-        toast.setGravity(17, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -614,8 +614,8 @@ public class EditorActivity_2Grid extends AppCompatActivity {
             for (int i = -radius; i <= radius; i++) {
                 int p = pix[Math.min(w1, Math.max(i, 0)) + yi];
                 int[] sir = stack[i + radius];
-                sir[0] = (p & 16711680) >> 16;
-                sir[1] = (p & 65280) >> 8;
+                sir[0] = (p & 0xff0000) >> 16;
+                sir[1] = (p & 0xff00) >> 8;
                 sir[2] = p & 255;
                 int rbs = r1 - Math.abs(i);
                 rsum += sir[0] * rbs;
@@ -655,8 +655,8 @@ public class EditorActivity_2Grid extends AppCompatActivity {
                     vmin[x] = Math.min(x + radius + 1, w1);
                 }
                 int p = pix[yw + vmin[x]];
-                blurTempPixels[0] = (p & 16711680) >> 16;
-                blurTempPixels[1] = (p & 65280) >> 8;
+                blurTempPixels[0] = (p & 0xff0000) >> 16;
+                blurTempPixels[1] = (p & 0xff00) >> 8;
                 blurTempPixels[2] = p & 255;
                 rinsum += blurTempPixels[0];
                 ginsum += blurTempPixels[1];
@@ -722,7 +722,7 @@ public class EditorActivity_2Grid extends AppCompatActivity {
             for (int y = 0; y < h; y++) {
                 // Only RGB is replaced. The original alpha byte of each pixel is kept by masking
                 // with 0xFF000000.
-                pix[yi] = (pix[yi] & -16777216) | (div[rsum] << 16) | (div[gsum] << 8) | div[bsum];
+                pix[yi] = (pix[yi] & 0xff000000) | (div[rsum] << 16) | (div[gsum] << 8) | div[bsum];
                 rsum -= routsum;
                 gsum -= goutsum;
                 bsum -= boutsum;
@@ -771,18 +771,18 @@ public class EditorActivity_2Grid extends AppCompatActivity {
     }
 
     /**
-     * Maps the EXIF orientations 6, 3 and 8 to 90, 180 and 270 degrees. Any other value, or an
+     * Maps the EXIF orientations ROTATE_90, ROTATE_180 and ROTATE_270 to 90, 180 and 270 degrees. Any other value, or an
      * unreadable file, gives 0.
      */
     private float readExifRotation(String str) {
         float f = 0.0f;
         try {
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
-            if (attributeInt == 6) {
+            int attributeInt = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
                 f = 90.0f;
-            } else if (attributeInt == 3) {
+            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
                 f = 180.0f;
-            } else if (attributeInt == 8) {
+            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
                 f = 270.0f;
             }
         } catch (IOException e) {
@@ -862,35 +862,34 @@ public class EditorActivity_2Grid extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             Intent intent = new Intent(this, PhotoPickerActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else {
             if (menuItem.getItemId() == R.id.shareapp) {
                 String str = AppConfig.shareText + AppConfig.ownStoreUrl;
                 Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.SEND");
+                intent2.setAction(Intent.ACTION_SEND);
                 intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.TEXT", str);
+                intent2.putExtra(Intent.EXTRA_TEXT, str);
                 startActivity(intent2);
             } else if (menuItem.getItemId() == R.id.moreapp) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerUrl)));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             } else if (menuItem.getItemId() == R.id.rateus) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.ownStoreUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.ownStoreUrl)));
                 } catch (ActivityNotFoundException e2) {
                     Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             } else if (menuItem.getItemId() == R.id.pp) {
                 try {
-                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("http://privacy-policy.example/policy.html"));
+                    Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://privacy-policy.example/policy.html"));
                     if (intent3.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent3);
                     }
@@ -907,9 +906,8 @@ public class EditorActivity_2Grid extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("CALL", "requestCode :- " + requestCode);
-        // -1 is RESULT_OK. A new frame index from the selector reloads both images and rebuilds
-        // the masks.
-        if (data != null && resultCode == -1 && requestCode == 100) {
+        // A new frame index from the selector reloads both images and rebuilds the masks.
+        if (data != null && resultCode == RESULT_OK && requestCode == 100) {
             AppConfig.selectedFrameIndex = data.getIntExtra("res", 0);
             loadPosters();
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -69,11 +71,6 @@ import unnamed.TypefaceProvider;
 public class PosterStickerTxtActivity extends AppCompatActivity implements StickerHolderView.TextStickerSelectionCallback {
 
     /**
-     * True when assertions are off for this class, so the action bar null check in onCreate runs
-     * only when they are on.
-     */
-    static final boolean assertionsDisabled = !PosterStickerTxtActivity.class.desiredAssertionStatus();
-    /**
      * Font asset names. The spinner position and the stored selection count index straight into
      * this array, so its 31 entries set the valid range 0 to 30. Reordering the array changes
      * which font a stored index selects.
@@ -119,13 +116,10 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
         // Loading starts here so that an ad can be ready by the time back or save is pressed.
         loadInterstitialAd();
         ActionBar ab = getSupportActionBar();
-        // Runs only with assertions enabled. Otherwise a null action bar fails on the next line.
-        if (!assertionsDisabled && ab == null) {
-            throw new AssertionError();
-        }
+        assert ab != null;
         ab.setDisplayHomeAsUpEnabled(true);
         // Action bar elevation is set only on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ab.setElevation(25.0f);
         }
         stickerViews = new ArrayList<>();
@@ -218,7 +212,7 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 16 is the request code used when opening the sticker list
-        if (data == null || resultCode != -1 || requestCode != 16) {
+        if (data == null || resultCode != RESULT_OK || requestCode != 16) {
             return;
         }
         // The sticker comes from the index stored in preferences, not from the result intent. The
@@ -258,38 +252,38 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             Intent intent = new Intent(this, PhotoPickerActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
             return true;
         } else if (item.getItemId() == R.id.shareapp) {
             String shareBody = "" + AppConfig.shareText + AppConfig.ownStoreUrl;
             Intent sharingIntent = new Intent();
-            sharingIntent.setAction("android.intent.action.SEND");
+            sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(sharingIntent);
         } else if (item.getItemId() == R.id.moreapp) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.developerUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.developerUrl)));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (item.getItemId() == R.id.rateus) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.ownStoreUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.ownStoreUrl)));
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (item.getItemId() == R.id.pp) {
             try {
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://policy.example/privacy-policy.html"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://policy.example/privacy-policy.html"));
                 // Checks for a handler first. With none, nothing happens and no message is shown.
                 if (browserIntent.resolveActivity(getPackageManager()) != null) {
                     startActivity(browserIntent);
                 }
             } catch (ActivityNotFoundException e22) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
         // Every branch except home falls through to the superclass.
@@ -457,8 +451,8 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
         public void onClick(View v) {
             // Builds a new non-cancelable dialog on each tap, so only OK or Cancel closes it.
             final Dialog d = new Dialog(PosterStickerTxtActivity.this);
-            d.requestWindowFeature(1);
-            d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             d.setContentView(R.layout.text_custom_dialog);
             d.setCancelable(false);
             // Must be assigned before the spinner adapter below, because its rows read this field.
@@ -573,7 +567,7 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
             // The dialog is dismissed before this activity finishes.
             this.progressDialog.dismiss();
             Intent intent = new Intent(PosterStickerTxtActivity.this, PosterPreViewActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PosterStickerTxtActivity.this.startActivity(intent);
             PosterStickerTxtActivity.this.finish();
         }

@@ -36,7 +36,7 @@ public class SlpashActivity extends Activity {
             try {
                 Thread.sleep(4000);
                 Intent mainIntent = new Intent(SlpashActivity.this.getApplicationContext(), StartActivity.class);
-                mainIntent.setFlags(67108864);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SlpashActivity.this.startActivity(mainIntent);
                 SlpashActivity.this.finish();
             } catch (Exception e) {

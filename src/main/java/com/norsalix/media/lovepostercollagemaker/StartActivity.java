@@ -1,6 +1,7 @@
 package com.norsalix.media.lovepostercollagemaker;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,9 +37,9 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runtime permission requests exist only from API 23. All three are requested together,
-        // with code 101, whenever the camera check returns -1.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
+        // with code 101, whenever the camera permission is denied.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
             }
         }
@@ -146,7 +147,7 @@ public class StartActivity extends AppCompatActivity {
             // Finishes this screen after opening GridActivity, so back from there does not come
             // back here.
             Intent intent = new Intent(StartActivity.this, GridActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             StartActivity.this.startActivity(intent);
             StartActivity.this.finish();
         }
