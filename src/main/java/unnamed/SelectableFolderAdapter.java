@@ -23,7 +23,7 @@ public abstract class SelectableFolderAdapter<VH extends RecyclerView.ViewHolder
     /**
      * Adding the same photo twice gives two entries.
      */
-    public void addFolder(Photo image) {
+    public void addEntry(Photo image) {
         image.select();
         this.entries.add(new SelectedPhoto(image.getPath(), image));
     }
@@ -31,11 +31,11 @@ public abstract class SelectableFolderAdapter<VH extends RecyclerView.ViewHolder
     /**
      * Removes only the first entry whose photo equals the argument.
      */
-    public void removeFolder(Photo folder) {
+    public void removeEntry(Photo photo) {
         Iterator<SelectedPhoto> iterator = entries.iterator();
         while (iterator.hasNext()) {
             SelectedPhoto currentEntry = iterator.next();
-            if (currentEntry.getPhoto().equals(folder)) {
+            if (currentEntry.getPhoto().equals(photo)) {
                 currentEntry.getPhoto().deselect();
                 iterator.remove();
                 break;

@@ -18,23 +18,23 @@ public class SelectableFolderAdapterTest {
 
     @Test
     public void duplicatesCountAndUnpickOnlyTheFirstEntry() {
-        adapter.addFolder(b);
-        adapter.addFolder(a);
-        adapter.addFolder(b);
+        adapter.addEntry(b);
+        adapter.addEntry(a);
+        adapter.addEntry(b);
         assertEquals(2, b.getSelectedCount());
         assertEquals(Arrays.asList("/b.png", "/a.png", "/b.png"), adapter.getSelectedPaths());
-        adapter.removeFolder(b);
+        adapter.removeEntry(b);
         assertEquals(1, b.getSelectedCount());
         assertEquals(Arrays.asList("/a.png", "/b.png"), adapter.getSelectedPaths());
-        adapter.removeFolder(new Photo("/a.png"));
+        adapter.removeEntry(new Photo("/a.png"));
         assertEquals(2, adapter.getEntryCount());
     }
 
     @Test
     public void removeEntryAndClearResetTheCounts() {
-        adapter.addFolder(a);
-        adapter.addFolder(b);
-        adapter.addFolder(b);
+        adapter.addEntry(a);
+        adapter.addEntry(b);
+        adapter.addEntry(b);
         adapter.removeEntry(0);
         assertEquals(0, a.getSelectedCount());
         adapter.clearEntries();

@@ -248,29 +248,29 @@ public class EditorActivity_1Grid extends AppCompatActivity
         int width1 = width - 1;
         int height1 = height - 1;
         int numberOfPixels = width * height;
-        int uniqueRadiusLength = radius + radius + 1;
-        int[] alphaPixels = new int[numberOfPixels];
-        int[] redPixels = new int[numberOfPixels];
-        int[] greenPixels = new int[numberOfPixels];
-        int[] maxBitmapXY = new int[Math.max(width, height)];
+        int divsum = radius + radius + 1;
+        int[] r = new int[numberOfPixels];
+        int[] g = new int[numberOfPixels];
+        int[] b = new int[numberOfPixels];
+        int[] vmin = new int[Math.max(width, height)];
         // The triangle weights add up to (radius+1)^2. For radius 12 the window is 25 wide and the
         // divisor is 13*13 = 169.
-        int uniqueRadiusSize21 = (uniqueRadiusLength + 1) >> 1;
-        int uniqueRadiusSize2 = uniqueRadiusSize21 * uniqueRadiusSize21;
+        int centerWeight = (divsum + 1) >> 1;
+        int divsum2 = centerWeight * centerWeight;
         // Division lookup table: entry s holds s / divisor. A channel sum is at most 255 *
         // divisor, so every sum stays inside the 256 * divisor entries. For radius 12 that is
         // 43264 entries.
-        int[] tripleDimensionUniqueRadiusSize2 = new int[uniqueRadiusSize2 * 256];
+        int[] div = new int[divsum2 * 256];
 
 
-        for (int i = 0; i < uniqueRadiusSize2 * 256; i++) {
-            tripleDimensionUniqueRadiusSize2[i] = i / uniqueRadiusSize2;
+        for (int i = 0; i < divsum2 * 256; i++) {
+            div[i] = i / divsum2;
         }
         // Circular buffer of the 2*radius+1 samples now in the window, one slot of three channel
         // values per sample. Slots are overwritten as the window slides, so the window sums stay
         // in step with the slots.
-        int[][] matrix = (int[][]) Array.newInstance(int.class, uniqueRadiusLength, 3);
-        int uniqueRadiusP1 = radius + 1;
+        int[][] stack = (int[][]) Array.newInstance(int.class, divsum, 3);
+        int r1 = radius + 1;
         int position = 0;
         int currentPixel = 0;
 
@@ -278,94 +278,93 @@ public class EditorActivity_1Grid extends AppCompatActivity
         for (int y = 0; y < height; y++) {
 
 
-            int hopisticBoxValueTemp;
-            int matrixIndexTemp;
-            int[] matrix2ValueTemp;
+            int stackpointer;
+            int rbs;
+            int[] sir;
             int pixelValue;
 
-            int hopisticBoxValueSumR = 0;
-            int hopisticBoxValueSumA = 0;
-            int hopisticBoxValueSumG = 0;
+            int rinsum = 0;
+            int ginsum = 0;
+            int binsum = 0;
 
-            int hopisticBoxValueOutA = 0;
-            int hopisticBoxValueOutR = 0;
-            int hopisticBoxValueOutG = 0;
+            int routsum = 0;
+            int goutsum = 0;
+            int boutsum = 0;
 
-            int hopisticBoxValueTempMA = 0;
-            int hopisticBoxValueTempMG = 0;
-            int hopisticBoxValueTempMR = 0;
+            int rsum = 0;
+            int gsum = 0;
+            int bsum = 0;
             // Seeds the window for the start of the row. Offsets left of the row are clamped to
             // column 0, so the edge pixel is repeated. Samples with i > 0 go into the incoming sum
             // and the rest into the outgoing sum.
             for (int i = -radius; i <= radius; i++) {
                 pixelValue = pixelArray1[currentPixel + Math.min(width1, Math.max(i, 0))];
-                matrix2ValueTemp = matrix[i + radius];
-                // Slot 0 takes bits 16-23, slot 1 takes bits 8-15 and slot 2 takes bits 0-7. The
-                // array names are kept as they stand and do not follow this layout. Alpha is not
-                // read in this pass.
-                matrix2ValueTemp[0] = (pixelValue & 16711680) >> 16;
-                matrix2ValueTemp[1] = (pixelValue & 65280) >> 8;
-                matrix2ValueTemp[2] = (pixelValue & 255);
-                matrixIndexTemp = uniqueRadiusP1 - Math.abs(i);
-                hopisticBoxValueTempMA += matrix2ValueTemp[0] * matrixIndexTemp;
-                hopisticBoxValueTempMG += matrix2ValueTemp[1] * matrixIndexTemp;
-                hopisticBoxValueTempMR += matrix2ValueTemp[2] * matrixIndexTemp;
+                sir = stack[i + radius];
+                // Slot 0 takes red (bits 16-23), slot 1 green (bits 8-15) and slot 2 blue (bits
+                // 0-7). Alpha is not read in this pass.
+                sir[0] = (pixelValue & 0xff0000) >> 16;
+                sir[1] = (pixelValue & 0xff00) >> 8;
+                sir[2] = (pixelValue & 255);
+                rbs = r1 - Math.abs(i);
+                rsum += sir[0] * rbs;
+                gsum += sir[1] * rbs;
+                bsum += sir[2] * rbs;
                 if (i > 0) {
-                    hopisticBoxValueSumR += matrix2ValueTemp[0];
-                    hopisticBoxValueSumA += matrix2ValueTemp[1];
-                    hopisticBoxValueSumG += matrix2ValueTemp[2];
+                    rinsum += sir[0];
+                    ginsum += sir[1];
+                    binsum += sir[2];
                 } else {
-                    hopisticBoxValueOutA += matrix2ValueTemp[0];
-                    hopisticBoxValueOutR += matrix2ValueTemp[1];
-                    hopisticBoxValueOutG += matrix2ValueTemp[2];
+                    routsum += sir[0];
+                    goutsum += sir[1];
+                    boutsum += sir[2];
                 }
             }
 
-            hopisticBoxValueTemp = radius;
+            stackpointer = radius;
             for (int x = 0; x < width; x++) {
                 // Writes the current weighted sum through the lookup table, then slides the window
                 // one pixel. The outgoing half is taken away, the oldest slot is dropped and
                 // replaced by the new right-hand sample, and the centre slot moves from the
                 // incoming sum to the outgoing sum.
-                alphaPixels[currentPixel] = tripleDimensionUniqueRadiusSize2[hopisticBoxValueTempMA];
-                redPixels[currentPixel] = tripleDimensionUniqueRadiusSize2[hopisticBoxValueTempMG];
-                greenPixels[currentPixel] = tripleDimensionUniqueRadiusSize2[hopisticBoxValueTempMR];
-                hopisticBoxValueTempMA -= hopisticBoxValueOutA;
-                hopisticBoxValueTempMG -= hopisticBoxValueOutR;
-                hopisticBoxValueTempMR -= hopisticBoxValueOutG;
+                r[currentPixel] = div[rsum];
+                g[currentPixel] = div[gsum];
+                b[currentPixel] = div[bsum];
+                rsum -= routsum;
+                gsum -= goutsum;
+                bsum -= boutsum;
 
                 // The slot radius places behind the centre is the oldest sample. It is read before
                 // being overwritten with the new right-hand pixel.
-                tempPixels = matrix[(((hopisticBoxValueTemp - radius) + uniqueRadiusLength) % uniqueRadiusLength)];
+                tempPixels = stack[(((stackpointer - radius) + divsum) % divsum)];
 
-                hopisticBoxValueOutA -= tempPixels[0];
-                hopisticBoxValueOutR -= tempPixels[1];
-                hopisticBoxValueOutG -= tempPixels[2];
+                routsum -= tempPixels[0];
+                goutsum -= tempPixels[1];
+                boutsum -= tempPixels[2];
 
                 // The clamped right-hand column for each x is computed only while processing the
                 // first row and then reused by every later row.
                 if (y == 0) {
-                    maxBitmapXY[x] = Math.min((x + radius) + 1, width1);
+                    vmin[x] = Math.min((x + radius) + 1, width1);
                 }
-                pixelValue = pixelArray1[position + maxBitmapXY[x]];
-                tempPixels[0] = (pixelValue & 16711680) >> 16;
-                tempPixels[1] = (pixelValue & 65280) >> 8;
+                pixelValue = pixelArray1[position + vmin[x]];
+                tempPixels[0] = (pixelValue & 0xff0000) >> 16;
+                tempPixels[1] = (pixelValue & 0xff00) >> 8;
                 tempPixels[2] = (pixelValue & 255);
-                hopisticBoxValueSumR += tempPixels[0];
-                hopisticBoxValueSumA += tempPixels[1];
-                hopisticBoxValueSumG += tempPixels[2];
-                hopisticBoxValueTempMA += hopisticBoxValueSumR;
-                hopisticBoxValueTempMG += hopisticBoxValueSumA;
-                hopisticBoxValueTempMR += hopisticBoxValueSumG;
+                rinsum += tempPixels[0];
+                ginsum += tempPixels[1];
+                binsum += tempPixels[2];
+                rsum += rinsum;
+                gsum += ginsum;
+                bsum += binsum;
 
-                hopisticBoxValueTemp = (hopisticBoxValueTemp + 1) % uniqueRadiusLength;
-                tempPixels = matrix[hopisticBoxValueTemp % uniqueRadiusLength];
-                hopisticBoxValueOutA += tempPixels[0];
-                hopisticBoxValueOutR += tempPixels[1];
-                hopisticBoxValueOutG += tempPixels[2];
-                hopisticBoxValueSumR -= tempPixels[0];
-                hopisticBoxValueSumA -= tempPixels[1];
-                hopisticBoxValueSumG -= tempPixels[2];
+                stackpointer = (stackpointer + 1) % divsum;
+                tempPixels = stack[stackpointer % divsum];
+                routsum += tempPixels[0];
+                goutsum += tempPixels[1];
+                boutsum += tempPixels[2];
+                rinsum -= tempPixels[0];
+                ginsum -= tempPixels[1];
+                binsum -= tempPixels[2];
                 currentPixel++;
             }
             position += width;
@@ -374,84 +373,84 @@ public class EditorActivity_1Grid extends AppCompatActivity
         // steps down by whole rows (width) instead of by one pixel.
         for (int x = 0; x < width; x++) {
             int yp = -radius * width;
-            int hopisticBoxValueTemp;
-            int hopisticBoxValueTemp2;
-            int matrixIndexTemp;
-            int hopisticBoxValueSumA = 0;
-            int hopisticBoxValueSumG = 0;
-            int hopisticBoxValueSumR = 0;
-            int[] matrix2ValueTemp;
+            int yi;
+            int stackpointer;
+            int rbs;
+            int rinsum = 0;
+            int ginsum = 0;
+            int binsum = 0;
+            int[] sir;
 
-            int hopisticBoxValueOutA = 0;
-            int hopisticBoxValueOutR = 0;
-            int hopisticBoxValueOutG = 0;
+            int routsum = 0;
+            int goutsum = 0;
+            int boutsum = 0;
 
-            int hopisticBoxValueMA = 0;
-            int hopisticBoxValueMR = 0;
-            int hopisticBoxValueMG = 0;
+            int rsum = 0;
+            int gsum = 0;
+            int bsum = 0;
             for (int i = -radius; i <= radius; i++) {
                 // Rows above the top are clamped to row 0. yp only advances while i < height-1, so
                 // short images keep reading the last row.
-                hopisticBoxValueTemp = Math.max(0, yp) + x;
-                matrix2ValueTemp = matrix[i + radius];
-                matrix2ValueTemp[0] = alphaPixels[hopisticBoxValueTemp];
-                matrix2ValueTemp[1] = redPixels[hopisticBoxValueTemp];
-                matrix2ValueTemp[2] = greenPixels[hopisticBoxValueTemp];
-                matrixIndexTemp = uniqueRadiusP1 - Math.abs(i);
-                hopisticBoxValueMA += alphaPixels[hopisticBoxValueTemp] * matrixIndexTemp;
-                hopisticBoxValueMR += redPixels[hopisticBoxValueTemp] * matrixIndexTemp;
-                hopisticBoxValueMG += greenPixels[hopisticBoxValueTemp] * matrixIndexTemp;
+                yi = Math.max(0, yp) + x;
+                sir = stack[i + radius];
+                sir[0] = r[yi];
+                sir[1] = g[yi];
+                sir[2] = b[yi];
+                rbs = r1 - Math.abs(i);
+                rsum += r[yi] * rbs;
+                gsum += g[yi] * rbs;
+                bsum += b[yi] * rbs;
                 if (i > 0) {
-                    hopisticBoxValueSumA += matrix2ValueTemp[0];
-                    hopisticBoxValueSumG += matrix2ValueTemp[1];
-                    hopisticBoxValueSumR += matrix2ValueTemp[2];
+                    rinsum += sir[0];
+                    ginsum += sir[1];
+                    binsum += sir[2];
                 } else {
-                    hopisticBoxValueOutA += matrix2ValueTemp[0];
-                    hopisticBoxValueOutR += matrix2ValueTemp[1];
-                    hopisticBoxValueOutG += matrix2ValueTemp[2];
+                    routsum += sir[0];
+                    goutsum += sir[1];
+                    boutsum += sir[2];
                 }
                 if (i < height1) {
                     yp += width;
                 }
             }
-            hopisticBoxValueTemp = x;
-            hopisticBoxValueTemp2 = radius;
+            yi = x;
+            stackpointer = radius;
             for (int y = 0; y < height; y++) {
                 // Keeps each pixel's original alpha byte and replaces only the three colour bytes
                 // with the blurred values.
-                pixelArray1[hopisticBoxValueTemp] = ((((0xff000000 & pixelArray1[hopisticBoxValueTemp]) | (tripleDimensionUniqueRadiusSize2[hopisticBoxValueMA] << 16)) | (tripleDimensionUniqueRadiusSize2[hopisticBoxValueMR] << 8)) | tripleDimensionUniqueRadiusSize2[hopisticBoxValueMG]);
-                hopisticBoxValueMA -= hopisticBoxValueOutA;
-                hopisticBoxValueMR -= hopisticBoxValueOutR;
-                hopisticBoxValueMG -= hopisticBoxValueOutG;
-                matrix2ValueTemp = matrix[(((hopisticBoxValueTemp2 - radius) + uniqueRadiusLength) % uniqueRadiusLength)];
-                hopisticBoxValueOutA -= matrix2ValueTemp[0];
-                hopisticBoxValueOutR -= matrix2ValueTemp[1];
-                hopisticBoxValueOutG -= matrix2ValueTemp[2];
+                pixelArray1[yi] = ((((0xff000000 & pixelArray1[yi]) | (div[rsum] << 16)) | (div[gsum] << 8)) | div[bsum]);
+                rsum -= routsum;
+                gsum -= goutsum;
+                bsum -= boutsum;
+                sir = stack[(((stackpointer - radius) + divsum) % divsum)];
+                routsum -= sir[0];
+                goutsum -= sir[1];
+                boutsum -= sir[2];
                 // The clamped lower row offset, already multiplied by width, is cached during
                 // column 0 and reused for every other column. This overwrites the row-pass cache,
                 // which is no longer needed.
                 if (x == 0) {
-                    maxBitmapXY[y] = Math.min(y + uniqueRadiusP1, height1) * width;
+                    vmin[y] = Math.min(y + r1, height1) * width;
                 }
-                matrixIndexTemp = maxBitmapXY[y] + x;
-                matrix2ValueTemp[0] = alphaPixels[matrixIndexTemp];
-                matrix2ValueTemp[1] = redPixels[matrixIndexTemp];
-                matrix2ValueTemp[2] = greenPixels[matrixIndexTemp];
-                hopisticBoxValueSumA += matrix2ValueTemp[0];
-                hopisticBoxValueSumG += matrix2ValueTemp[1];
-                hopisticBoxValueSumR += matrix2ValueTemp[2];
-                hopisticBoxValueMA += hopisticBoxValueSumA;
-                hopisticBoxValueMR += hopisticBoxValueSumG;
-                hopisticBoxValueMG += hopisticBoxValueSumR;
-                hopisticBoxValueTemp2 = (hopisticBoxValueTemp2 + 1) % uniqueRadiusLength;
-                matrix2ValueTemp = matrix[hopisticBoxValueTemp2];
-                hopisticBoxValueOutA += matrix2ValueTemp[0];
-                hopisticBoxValueOutR += matrix2ValueTemp[1];
-                hopisticBoxValueOutG += matrix2ValueTemp[2];
-                hopisticBoxValueSumA -= matrix2ValueTemp[0];
-                hopisticBoxValueSumG -= matrix2ValueTemp[1];
-                hopisticBoxValueSumR -= matrix2ValueTemp[2];
-                hopisticBoxValueTemp += width;
+                int p = vmin[y] + x;
+                sir[0] = r[p];
+                sir[1] = g[p];
+                sir[2] = b[p];
+                rinsum += sir[0];
+                ginsum += sir[1];
+                binsum += sir[2];
+                rsum += rinsum;
+                gsum += ginsum;
+                bsum += binsum;
+                stackpointer = (stackpointer + 1) % divsum;
+                sir = stack[stackpointer];
+                routsum += sir[0];
+                goutsum += sir[1];
+                boutsum += sir[2];
+                rinsum -= sir[0];
+                ginsum -= sir[1];
+                binsum -= sir[2];
+                yi += width;
             }
         }
         bitmap.setPixels(pixelArray1, 0, width, 0, 0, width, height);
@@ -849,20 +848,20 @@ public class EditorActivity_1Grid extends AppCompatActivity
                     this.firstStartPoint = this.pointerTracker.getStartPoint(0);
                     this.secondPoint = this.pointerTracker.getCurrentPoint(1);
                     this.secondStartPoint = this.pointerTracker.getStartPoint(1);
-                    Vector2 localf1 = this.pointerTracker.getStartOffset(0, 1);
-                    Vector2 localf2 = this.pointerTracker.getPreviousOffset(0, 1);
-                    float f1 = localf1.length();
-                    float f2 = localf2.length();
+                    Vector2 vector = this.pointerTracker.getStartOffset(0, 1);
+                    Vector2 previousVector = this.pointerTracker.getPreviousOffset(0, 1);
+                    float length = vector.length();
+                    float previousLength = previousVector.length();
                     // The guard stops a zero previous span from producing an infinite scale.
-                    if (f2 != 0.0F)
-                        this.scale *= (f1 / f2);
+                    if (previousLength != 0.0F)
+                        this.scale *= (length / previousLength);
                     // The angle between the current span and the previous span is subtracted, so
                     // the image turns the same way as the fingers.
-                    this.rotation -= Vector2.angleBetween(localf1, localf2);
+                    this.rotation -= Vector2.angleBetween(vector, previousVector);
                 }
                 invalidate();
                 return true;
-            } catch (Throwable localThrowable) {
+            } catch (Throwable th) {
             }
             return true;
         }

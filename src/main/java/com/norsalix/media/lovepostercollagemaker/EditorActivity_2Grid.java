@@ -268,8 +268,8 @@ public class EditorActivity_2Grid extends AppCompatActivity {
 
     public class TransformImageView extends View implements View.OnTouchListener {
         private final Bitmap bitmap;
-        private final int bitmamWidth;
-        private final int bitmapH;
+        private final int bitmapWidth;
+        private final int bitmapHeight;
         public TouchTracker pointerTracker;
         private float angle;
         private Matrix matrix;
@@ -295,8 +295,8 @@ public class EditorActivity_2Grid extends AppCompatActivity {
             this.prevPointer1 = null;
             this.prevPointer2 = null;
             this.bitmap = bitmap;
-            this.bitmamWidth = bitmap.getWidth();
-            this.bitmapH = bitmap.getHeight();
+            this.bitmapWidth = bitmap.getWidth();
+            this.bitmapHeight = bitmap.getHeight();
             setOnTouchListener(this);
             this.paint = new Paint();
             this.paint.setFilterBitmap(true);
@@ -320,7 +320,7 @@ public class EditorActivity_2Grid extends AppCompatActivity {
             // The order matters: the bitmap is centered on the origin so that rotation and scale
             // pivot about its middle, and only then is it moved to the view position.
             this.matrix.reset();
-            this.matrix.postTranslate(((float) (-this.bitmamWidth)) / 2.0f, ((float) (-this.bitmapH)) / 2.0f);
+            this.matrix.postTranslate(((float) (-this.bitmapWidth)) / 2.0f, ((float) (-this.bitmapHeight)) / 2.0f);
             this.matrix.postRotate(radiansToDegrees(this.angle));
             this.matrix.postScale(this.scale, this.scale);
             this.matrix.postTranslate(this.position.x(), this.position.y());
@@ -764,31 +764,31 @@ public class EditorActivity_2Grid extends AppCompatActivity {
      * This sets the rotation field as a side effect, and decodeSampledBitmap reads it. The two
      * calls for the two images therefore must not interleave.
      */
-    public Bitmap loadScaledImage(String str, int i) {
-        this.rotation = readExifRotation(str);
-        computePreviewSize(str, i);
-        return decodeSampledBitmap(str, this.imageWidth, this.imageHeight);
+    public Bitmap loadScaledImage(String imagePath, int screenWidth) {
+        this.rotation = readExifRotation(imagePath);
+        computePreviewSize(imagePath, screenWidth);
+        return decodeSampledBitmap(imagePath, this.imageWidth, this.imageHeight);
     }
 
     /**
-     * Maps the EXIF orientations ROTATE_90, ROTATE_180 and ROTATE_270 to 90, 180 and 270 degrees. Any other value, or an
+     * Maps the EXIF orientations 6, 3 and 8 to 90, 180 and 270 degrees. Any other value, or an
      * unreadable file, gives 0.
      */
-    private float readExifRotation(String str) {
-        float f = 0.0f;
+    private float readExifRotation(String imagePath) {
+        float degrees = 0.0f;
         try {
-            int attributeInt = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
-                f = 90.0f;
-            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
-                f = 180.0f;
-            } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
-                f = 270.0f;
+            int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                degrees = 90.0f;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                degrees = 180.0f;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                degrees = 270.0f;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return f;
+        return degrees;
     }
 
     /**
@@ -811,43 +811,43 @@ public class EditorActivity_2Grid extends AppCompatActivity {
         this.imageHeight = (int) f;
     }
 
-    public Bitmap decodeSampledBitmap(String str, int i, int i2) {
-        int i3 = 1;
+    public Bitmap decodeSampledBitmap(String imagePath, int reqWidth, int reqHeight) {
+        int inSampleSize = 1;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(str), null, options);
-            int i4 = options.outWidth;
-            int i5 = options.outHeight;
+            BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
+            int width = options.outWidth;
+            int height = options.outHeight;
             // Halves the sample size while the halved width still exceeds the target width. For
             // example, 4000 wide with a target of 1080 stops at sample size 2, a 2000-wide decode,
             // which the matrix then scales down to exactly 1080.
             while (true) {
-                if (i4 / 2 <= i) {
+                if (width / 2 <= reqWidth) {
                     break;
                 }
-                i4 /= 2;
-                i5 /= 2;
-                i3 *= 2;
+                width /= 2;
+                height /= 2;
+                inSampleSize *= 2;
             }
             // These factors stretch the subsampled decode to the exact target size. Both width and
             // height use their own factor, so the result is the computed preview size before
             // rotation.
-            float f = ((float) i) / ((float) i4);
-            float f2 = ((float) i2) / ((float) i5);
+            float widthScale = ((float) reqWidth) / ((float) width);
+            float heightScale = ((float) reqHeight) / ((float) height);
             options.inJustDecodeBounds = false;
             options.inDither = false;
-            options.inSampleSize = i3;
+            options.inSampleSize = inSampleSize;
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap decodeStream = BitmapFactory.decodeStream(new FileInputStream(str), null, options);
-            if (decodeStream != null) {
+            Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
+            if (sampledSrcBitmap != null) {
                 Matrix matrix = new Matrix();
-                matrix.postScale(f, f2);
+                matrix.postScale(widthScale, heightScale);
                 // The EXIF rotation is applied after scaling, so a 90 or 270 degree photo ends up
                 // with its width and height swapped.
                 matrix.postRotate(this.rotation);
-                return Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
+                return Bitmap.createBitmap(sampledSrcBitmap, 0, 0, sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(), matrix, true);
             }
         } catch (FileNotFoundException e) {
         }

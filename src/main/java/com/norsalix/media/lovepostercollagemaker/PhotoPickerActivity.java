@@ -87,9 +87,9 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnPhotoCli
     @Override
     public void onPhotoClick(int position, Photo photo, int entryCount, int selectedCount) {
         if (selectedCount == 0) {
-            photoAdapter.addFolder(photo);
+            photoAdapter.addEntry(photo);
         } else {
-            photoAdapter.removeFolder(photo);
+            photoAdapter.removeEntry(photo);
         }
         photoAdapter.notifyDataSetChanged();
         if (photoAdapter.getEntryCount() < AppConfig.maxSelectionCount) {
