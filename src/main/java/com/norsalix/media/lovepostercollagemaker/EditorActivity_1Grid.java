@@ -48,7 +48,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Array;
 
 import android.support.v7.app.ActionBar;
 import unnamed.AppConfig;
@@ -111,9 +110,7 @@ public class EditorActivity_1Grid extends AppCompatActivity
         cropW = (cropW < 0)? 0: cropW;
         int cropH = (height - width) / 2;
         cropH = (cropH < 0)? 0: cropH;
-        Bitmap cropImg = Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
-
-        return cropImg;
+        return Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
     }
 
     @Override
@@ -237,9 +234,7 @@ public class EditorActivity_1Grid extends AppCompatActivity
         // A radius below 1 returns null rather than the copy, so callers must expect null for
         // radius 0 or below.
         if (radius < 1) {
-            bitmap = null;
-
-            return bitmap;
+            return null;
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -269,7 +264,7 @@ public class EditorActivity_1Grid extends AppCompatActivity
         // Circular buffer of the 2*radius+1 samples now in the window, one slot of three channel
         // values per sample. Slots are overwritten as the window slides, so the window sums stay
         // in step with the slots.
-        int[][] stack = (int[][]) Array.newInstance(int.class, divsum, 3);
+        int[][] stack = new int[divsum][3];
         int r1 = radius + 1;
         int position = 0;
         int currentPixel = 0;

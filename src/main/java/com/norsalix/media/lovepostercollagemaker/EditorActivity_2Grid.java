@@ -47,7 +47,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 import unnamed.AppConfig;
 import android.support.v7.app.AppCompatActivity;
@@ -121,17 +120,17 @@ public class EditorActivity_2Grid extends AppCompatActivity {
     }
 
 
-    class MyAsync_LoadPoster extends AsyncTask {
+    class MyAsync_LoadPoster extends AsyncTask<String, Integer, String> {
         ProgressDialog progressDialog;
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return loadPosterBitmaps((String[]) objects);
+        protected String doInBackground(String... paths) {
+            return loadPosterBitmaps(paths);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            onPostersLoaded((String) o);
+        protected void onPostExecute(String result) {
+            onPostersLoaded(result);
         }
 
         private MyAsync_LoadPoster() {
@@ -211,24 +210,24 @@ public class EditorActivity_2Grid extends AppCompatActivity {
         }
     }
 
-    class MyAsyn_save extends AsyncTask {
+    class MyAsyn_save extends AsyncTask<String, Integer, String> {
         ProgressDialog progressDialog;
         File tempFile;
         boolean saved;
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return saveCollageToTempFile((String[]) objects);
+        protected String doInBackground(String... paths) {
+            return saveCollageToTempFile(paths);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
+        protected void onPostExecute(String path) {
             progressDialog.dismiss();
-            if (o == null) {
+            if (path == null) {
                 Toast.makeText(EditorActivity_2Grid.this, "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            openPosterStickerEditor((String) o);
+            openPosterStickerEditor(path);
         }
 
         private MyAsyn_save() {
@@ -594,7 +593,7 @@ public class EditorActivity_2Grid extends AppCompatActivity {
         for (int i2 = 0; i2 < 256 * divsum2; i2++) {
             div[i2] = i2 / divsum2;
         }
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{divsum, 3});
+        int[][] stack = new int[divsum][3];
         int r1 = radius + 1;
         int yi = 0;
         int yw = 0;

@@ -217,8 +217,7 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
         }
         // The sticker comes from the index stored in preferences, not from the result intent. The
         // stored value must parse as an int within StickerListActivity.stickerIds.
-        final StickerConfig mm = new StickerConfig(R.string.app_name, R.mipmap.icon_resize, StickerListActivity.stickerIds.get(Integer.parseInt(PreferenceManager.getStickerIndex())));
-        this.stickerHolder.addSticker(mm);
+        this.stickerHolder.addSticker(new StickerConfig(R.string.app_name, R.mipmap.icon_resize, StickerListActivity.stickerIds.get(Integer.parseInt(PreferenceManager.getStickerIndex()))));
     }
 
     @Override
@@ -507,7 +506,7 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
      * Shows a blocking progress dialog, writes the layout to a PNG, asks the media scanner to
      * index it, then opens the preview; a failed write opens nothing.
      */
-    class SaveImageTask extends AsyncTask<String, String, Object> {
+    class SaveImageTask extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
         File savedFile;
         String fileName;
@@ -538,7 +537,7 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
         }
 
         @Override
-        protected Object doInBackground(String... params) {
+        protected String doInBackground(String... params) {
             return savePoster(params);
         }
 
@@ -554,13 +553,13 @@ public class PosterStickerTxtActivity extends AppCompatActivity implements Stick
         }
 
         @Override
-        protected void onPostExecute(Object spannable) {
-            if (spannable == null) {
+        protected void onPostExecute(String path) {
+            if (path == null) {
                 this.progressDialog.dismiss();
                 Toast.makeText(PosterStickerTxtActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            openPreview((String) spannable);
+            openPreview(path);
         }
 
         protected void openPreview(String filepath) {

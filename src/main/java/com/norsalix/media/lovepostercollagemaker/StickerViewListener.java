@@ -38,7 +38,7 @@ class StickerViewListener implements StickerView.StickerActionListener {
         // in the list, because indexOf gives -1 otherwise.
         int pos = this.activity.stickerViews.indexOf(view);
         if (pos != this.activity.stickerViews.size() - 1) {
-            this.activity.stickerViews.add(this.activity.stickerViews.size(), (StickerView) this.activity.stickerViews.remove(pos));
+            this.activity.stickerViews.add(this.activity.stickerViews.size(), this.activity.stickerViews.remove(pos));
         }
     }
 }
